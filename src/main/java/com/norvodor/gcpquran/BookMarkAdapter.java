@@ -48,7 +48,7 @@ public class BookMarkAdapter extends ArrayAdapter<String> {
 		if (bookMarks != null && bookMarks.size() != 0) {
 			// For example, "2:255/text/note" gives match[0]="2:255", match[1]="text" and
 			// match[2]="note".
-			String[] match = bookMarks.get(position).split("/");
+			String[] match = bookMarks.get(position).split("/", -1);
 			// Both click handlers read the key back by splitting this label on "-", so it must
 			// stay "name - surah:ayah".
 			ayahText.setText(getSurahName(match[0]) + " - "
