@@ -108,6 +108,15 @@ public class SurahView extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				int id = v.getId();
+				// Playing and stopping redraw the list themselves.
+				if (id == R.id.playButton) {
+					if (mediaPlayer == null) {
+						playAyah(ayahList.getFirstVisiblePosition());
+					} else {
+						stopRecitation();
+					}
+					return;
+				}
 				if (id == R.id.arabicButton) {
 					arabicState = !arabicState;
 				} else if (id == R.id.transButton) {
@@ -116,12 +125,6 @@ public class SurahView extends ActionBarActivity {
 					adapter.fontSize += 2;
 				} else if (id == R.id.smallerButton && adapter.fontSize > -10) {
 					adapter.fontSize -= 2;
-				} else if (id == R.id.playButton) {
-					if (mediaPlayer == null) {
-						playAyah(ayahList.getFirstVisiblePosition());
-					} else {
-						stopRecitation();
-					}
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -156,10 +159,10 @@ public class SurahView extends ActionBarActivity {
 			mediaPlayer.start();
 			playButton.setText("Stop");
 			ayahList.setSelection(position);
+			adapter.notifyDataSetChanged();
 		} catch (IOException e) {
 			stopRecitation();
 		}
-		adapter.notifyDataSetChanged();
 	}
 
 	private void stopRecitation() {
