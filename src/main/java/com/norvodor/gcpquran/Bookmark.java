@@ -28,7 +28,7 @@ public class Bookmark extends ActionBarActivity {
 	private SQLController dbcon;
 	public static QuranListObj quranListObj;
 	private ListView bookMarkView;
-	public static BookMarkAdapter adapter;
+	public BookMarkAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +96,10 @@ public class Bookmark extends ActionBarActivity {
 				bookMarks.add(cursor.getString(1) + "/" + cursor.getString(2)
 						+ "/" + cursor.getString(3));
 			}
+			cursor.close();
 		}
-		// With no rows the adapter is not rebuilt, so the static adapter keeps whatever value it
-		// held before.
+		dbcon.close();
+		// With no rows no adapter is built, and the no-bookmarks text shows.
 		if (bookMarks.size() == 0) {
 			noBookMark.setVisibility(View.VISIBLE);
 			bookMarkView.setVisibility(View.INVISIBLE);
