@@ -149,9 +149,12 @@ public class SurahView extends ActionBarActivity {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					int next = highlightAyah + 1;
-					stopRecitation();
+					// Moving on redraws the list once, in playAyah; only the last ayah stops.
 					if (next < adapter.getCount()) {
+						mp.release();
 						playAyah(next);
+					} else {
+						stopRecitation();
 					}
 				}
 			});

@@ -125,7 +125,7 @@ public class AppTest {
 		ListView surahs = (ListView) list.findViewById(R.id.surahlistview);
 		assertEquals(View.VISIBLE, surahs.getVisibility());
 		assertEquals(2, surahs.getCount());
-		View row = surahs.getAdapter().getView(1, null, surahs);
+		View row = row(surahs, 1);
 		assertEquals("2", text(row, R.id.holder_text));
 		assertEquals("البقرة", text(row, R.id.ayah_text));
 		assertEquals("The Cow", text(row, R.id.telugutext));
@@ -177,7 +177,6 @@ public class AppTest {
 			assertEquals(flags, decor.getSystemUiVisibility() & flags);
 		}
 	}
-
 
 	@Test
 	public void surahShowsNumberedAyahsUnderBismillahAndItsNames() throws Exception {
