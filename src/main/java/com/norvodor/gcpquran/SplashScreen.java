@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 public class SplashScreen extends ActionBarActivity {
 
-	private Thread flashThread;
+	private Thread splashThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class SplashScreen extends ActionBarActivity {
 			}
 		});
 
-		flashThread = new Thread(new Runnable() {
+		splashThread = new Thread(new Runnable() {
 			private void startAct() {
 				SplashScreen.this.runOnUiThread(new Runnable() {
 					@Override
@@ -55,7 +55,7 @@ public class SplashScreen extends ActionBarActivity {
 				startAct();
 			}
 		});
-		flashThread.start();
+		splashThread.start();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class SurahList extends ActionBarActivity {
 
 		// After 80 ms, builds the list on the UI thread. The 30 ms handler below has already
 		// swapped the loading text for the list view by then.
-		Thread mainThread = new Thread() {
+		Thread loaderThread = new Thread() {
 			private void updateContent() {
 				synchronized (this) {
 					SurahList.this.runOnUiThread(new Runnable() {
@@ -59,16 +59,16 @@ public class SurahList extends ActionBarActivity {
 							
 							CommonUtilities commonUtil = new CommonUtilities();
 							AssetManager assetManager = getAssets();
-							List<String> arabicAyahList = QuranArabicUtil.getSurahList(assetManager);
-							List<String> ayahTranslationArr = QuranTransUtil.getSurahList(assetManager);
+							List<String> arabicSurahNames = QuranArabicUtil.getSurahList(assetManager);
+							List<String> transSurahNames = QuranTransUtil.getSurahList(assetManager);
 
 							ListView surahList = (ListView) findViewById(R.id.surahlistview);
 							
 							// Holds both name lists and is passed through intents as a
 							// Serializable. Bookmark reads it with getSerializableExtra.
 							final QuranListObj quranListObj = new QuranListObj();
-							quranListObj.setArabicNames(arabicAyahList);
-							quranListObj.setTransNames(ayahTranslationArr);
+							quranListObj.setArabicNames(arabicSurahNames);
+							quranListObj.setTransNames(transSurahNames);
 							
 					        commonUtil.setArabicFont("salem.ttf");
 					        commonUtil.setSecondaryFont("Suranna.ttf");
@@ -76,8 +76,8 @@ public class SurahList extends ActionBarActivity {
 							// Uses "List" mode with no secondary font and bismillah excluded. -1
 							// means no surah, so no bookmark lookup.
 							SurahAdapter suraAdapter = new SurahAdapter(
-									SurahList.this, arabicAyahList,
-									ayahTranslationArr, assetManager, "List", commonUtil.getArabicTF(assetManager),
+									SurahList.this, arabicSurahNames,
+									transSurahNames, assetManager, "List", commonUtil.getArabicTF(assetManager),
 									null, true, -1);
 							surahList.setAdapter(suraAdapter);
 							surahList.setOnItemClickListener(new OnItemClickListener() {
@@ -113,13 +113,13 @@ public class SurahList extends ActionBarActivity {
 			}
 
 		};
-		mainThread.start();
+		loaderThread.start();
 		final Handler handler = new Handler();
 		// Runs 30 ms after onCreate, before the 80 ms loader fills the adapter.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				createAnimations();
+				showSurahList();
 			}
 		}, 30);
 	}
@@ -131,7 +131,7 @@ public class SurahList extends ActionBarActivity {
 		finish();
 	}
 	
-	private void createAnimations(){
+	private void showSurahList(){
 		
 		ListView surahList = (ListView)findViewById(R.id.surahlistview);
 		TextView loadingText = (TextView)findViewById(R.id.loadingTextList);
