@@ -100,9 +100,9 @@ public class BookMarkAdapter extends ArrayAdapter<String> {
 	 * Takes the surah from "2:255" (2). initiateSurah must run first because getSurahName reads
 	 * the shared surahNode it sets.
 	 */
-	private String getSurahName(String ayanum) {
-		int ayano = Integer.parseInt(ayanum.split(":")[0]);
-		QuranArabicUtil.initiateSurah(ayano, assets);
+	private String getSurahName(String bookmarkKey) {
+		int surahNumber = Integer.parseInt(bookmarkKey.split(":")[0]);
+		QuranArabicUtil.initiateSurah(surahNumber, assets);
 		return QuranArabicUtil.getSurahName(QuranArabicUtil.surahNode);
 	}
 
