@@ -51,7 +51,7 @@ public class SurahAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View view, ViewGroup parent) {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.surah_view, null, true);
-		TextView frameText = (TextView) rowView.findViewById(R.id.ayah_text);
+		TextView arabicText = (TextView) rowView.findViewById(R.id.ayah_text);
 		TextView telugutext = (TextView) rowView.findViewById(R.id.telugutext);
 		TextView transText = (TextView) rowView
 				.findViewById(R.id.translationtext);
@@ -77,12 +77,12 @@ public class SurahAdapter extends ArrayAdapter<String> {
 
 		if (arabicAyahArr != null && arabicAyahArr.size() != 0
 				&& SurahView.arabicState) {
-			frameText.setText(arabicAyahArr.get(position));
+			arabicText.setText(arabicAyahArr.get(position));
 			// Arabic text is fontSize+20 and translation fontSize+15. For example, fontSize 10
 			// gives 30 and 25.
-			frameText.setTextSize(fontSize + 20);
+			arabicText.setTextSize(fontSize + 20);
 		} else {
-			frameText.setVisibility(View.GONE);
+			arabicText.setVisibility(View.GONE);
 		}
 		// Bismillah shows only above the first row, and never when exclude is true, as the list
 		// screen passes.
@@ -100,7 +100,7 @@ public class SurahAdapter extends ArrayAdapter<String> {
 		if(surahNum !=  -1 && CommonUtilities.isBookmarked(surahNum, position+1, context)){
 			holder_text.setBackgroundResource(R.drawable.ayah_number_holde_bookmarkr);
 		}
-		frameText.setTypeface(arabicFont);
+		arabicText.setTypeface(arabicFont);
 		holder_text.setText(Integer.toString(position + 1));
 
 		if (viewType.equals("List")) {
