@@ -19,13 +19,11 @@ import com.norvodor.gcpquran.utilities.SQLController;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Static so BookMarkAdapter's card click can forward it to SurahView. It is replaced from the
- * launching intent on every onCreate.
- */
 public class Bookmark extends ActionBarActivity {
 
 	private SQLController dbcon;
+	// Static so BookMarkAdapter's card click can forward it to SurahView. It is replaced from the
+	// launching intent on every onCreate.
 	public static QuranListObj quranListObj;
 	private ListView bookMarkView;
 	public BookMarkAdapter adapter;
@@ -40,7 +38,7 @@ public class Bookmark extends ActionBarActivity {
 		quranListObj = (QuranListObj) i.getSerializableExtra("quranlistobj");
 		// Waits on a background thread, then does all view work on the UI thread. The synchronized
 		// block locks only this thread object.
-		Thread mainThread = new Thread() {
+		Thread loaderThread = new Thread() {
 
 			private void updateContent() {
 				synchronized (this) {
@@ -61,7 +59,7 @@ public class Bookmark extends ActionBarActivity {
 			}
 
 		};
-		mainThread.start();
+		loaderThread.start();
 	}
 
 	private void setUpHeaderControls() {
