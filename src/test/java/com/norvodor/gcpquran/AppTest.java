@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-// Each job of the app, run from its screens as a person would use them.
+// What the app does, run from its screens as a person would use them.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
