@@ -109,11 +109,11 @@ public class Bookmark extends ActionBarActivity {
 	}
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// Immersive flags exist from API 19. They are reapplied every time focus returns.
-		if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			decorView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE

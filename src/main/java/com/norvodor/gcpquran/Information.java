@@ -48,7 +48,7 @@ public class Information extends ActionBarActivity {
 		super.onWindowFocusChanged(hasFocus);
 		// Same immersive setup as the other screens, applied on each focus gain and only on API 19
 		// and up.
-		if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+		if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			decorView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
